@@ -1,0 +1,6 @@
+// Stand-in of the host platform (kd.bos API): only what the plug-ins and the console use.
+package kd.bos.bill;
+
+public enum OperationStatus {
+    ADDNEW, EDIT, VIEW
+}

@@ -1,0 +1,5 @@
+// Stand-in of the host platform (kd.bos API): only what the plug-ins and the console use.
+package kd.bos.form.events;
+
+public class SetFilterEvent {
+}
