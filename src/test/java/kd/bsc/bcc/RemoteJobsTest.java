@@ -100,7 +100,7 @@ class RemoteJobsTest {
         String select = "event nodes serviceCenterNameSelect {\"serviceCenterNumber\":\"%s\"}";
         String printed = run(String.format(pop, "client-a", "wrong"), String.format(pop, "client-d", "secret-d"),
                 String.format(pop, "client-c", "secret-c"), CENTER.replace("ledger-main", "ledger-archive"),
-                CENTER.replace("1", "2").replace("true", "false").replace("ledger-main", "ledger-none"),
+                CENTER.replace("\"id\":1", "\"id\":2").replace("SC01", "SC02").replace("true", "false").replace("ledger-main", "ledger-none"),
                 "open bcc_service_network", String.format(select, "SC01"), String.format(select, "SC02"), "show");
         assertEquals(String.join("\n", "error: " + BccFeedbackUtils.getTipServiceCenterInvalidParams(),
                 "error: " + BccFeedbackUtils.getTipClientStatusDisable(), "error: " + BccFeedbackUtils.getTipNetworkNotRunning(),
