@@ -81,6 +81,10 @@ class ConsoleJobsTest {
                         BccFeedbackUtils.getTipOrgBduIdDeleteStatus(), BccFeedbackUtils.getTipOrgBduIdDisableStatus()),
                 printed.replaceAll("(?m)^(stored|open|close).*\n", "").trim());
         assertNull(stored("bcc_org_bduid", 2));
+
+        // A stop that fails, on a record not yet stored, leaves the status as it was.
+        run(ORGS, CENTERS, IDENTITIES, "open bcc_org_bduid", "op stop", "op save");
+        assertNull(stored("bcc_org_bduid", 4).get("usage_status"));
     }
 
     @Test
@@ -98,5 +102,8 @@ class ConsoleJobsTest {
 
         run(ORGS, CENTERS, IDENTITIES, "open bcc_user_bduid 1", "op stop", "op delete");
         assertNull(stored("bcc_user_bduid", 1));
+
+        run(ORGS, CENTERS, IDENTITIES, "open bcc_user_bduid", "op start", "op save");
+        assertNull(stored("bcc_user_bduid", 2).get("enable_status"));
     }
 }

@@ -6,6 +6,7 @@ import java.util.EventObject;
 import kd.bos.bill.AbstractBillPlugIn;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
@@ -65,8 +66,12 @@ public class OrgBduidEdit extends AbstractBillPlugIn {
 
         super.afterDoOperation(evt);
 
-        // After stop or start, the status change and the modifier stamp are written straight to
-        // the stored record.
+        // After a successful stop or start, the status change and the modifier stamp are written
+        // straight to the stored record. A failed operation changes nothing.
+        OperationResult result = evt.getOperationResult();
+        if (null == result || !result.isSuccess()) {
+            return;
+        }
         if ("stop".equalsIgnoreCase(evt.getOperateKey())) {
             enableDisableOrgBduid("stop");
             return;

@@ -38,6 +38,9 @@ public class ServiceCenterEdit extends AbstractBillPlugIn {
 
     private static final Log log = LogFactory.getLog(ServiceCenterEdit.class);
 
+    // The previous default that this record's save takes over from, cleared once the save succeeds.
+    private DynamicObject replacedDefaultServiceCenter;
+
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
@@ -205,15 +208,16 @@ public class ServiceCenterEdit extends AbstractBillPlugIn {
 
         // 如果'default'为是, 则原默认服务中心的'default'改为否
         boolean isDefault = dataEntity.getBoolean("default");
+        replacedDefaultServiceCenter = null;
         if (isDefault) {
             Object pkId = dataEntity.getPkValue();
             DynamicObject defaultServiceCenter = ServiceCenterDao.getDefaultServiceCenterDynamicObject();
             if (null != defaultServiceCenter) {
                 Object defaultServiceCenterPkId = defaultServiceCenter.getPkValue();
-                // The previous default is cleared only when it is a different record. This write
-                // runs before this record's save.
+                // The previous default is cleared only when it is a different record, and only
+                // after this record's save has succeeded.
                 if (!pkId.equals(defaultServiceCenterPkId)) {
-                    ServiceCenterDao.batchUpdateDefaultFlag(new DynamicObject[]{defaultServiceCenter}, BccConstants.VALUE_SERVICE_CENTER_DEFAULT_FALSE);
+                    replacedDefaultServiceCenter = defaultServiceCenter;
                 }
             }
         }
@@ -232,6 +236,11 @@ public class ServiceCenterEdit extends AbstractBillPlugIn {
         if (null != result && result.isSuccess()) {
 
             switch (formOperate.getOperateKey()) {
+                case "save": // 保存后, 原默认服务中心的'default'改为否
+                    if (null != replacedDefaultServiceCenter) {
+                        ServiceCenterDao.batchUpdateDefaultFlag(new DynamicObject[]{replacedDefaultServiceCenter}, BccConstants.VALUE_SERVICE_CENTER_DEFAULT_FALSE);
+                    }
+                    break;
                 case "disable": // 停用操作后, 取消默认服务中心
                     cancelDefaultServiceCenter();
                     break;

@@ -6,6 +6,7 @@ import kd.bos.base.AbstractBasePlugIn;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.operate.FormOperate;
@@ -52,6 +53,11 @@ public class UserBduIdEdit extends AbstractBasePlugIn {
     public void afterDoOperation(AfterDoOperationEventArgs args) {
         super.afterDoOperation(args);
         FormOperate formOperate = (FormOperate) args.getSource();
+        // A failed operation changes nothing, and a deleted record is not written back.
+        OperationResult result = args.getOperationResult();
+        if (null == result || !result.isSuccess() || StringUtils.equals(formOperate.getOperateKey(), "delete")) {
+            return;
+        }
 
         if (StringUtils.equals(formOperate.getOperateKey(), "stop")) {
             this.getModel().setValue("enable_status", "Disable");
@@ -59,8 +65,8 @@ public class UserBduIdEdit extends AbstractBasePlugIn {
             this.getModel().setValue("enable_status", "Usable");
         }
 
-        // modifytime and modifier are set and saved after every operation, not only after start
-        // and stop.
+        // modifytime and modifier are set and saved after every successful operation but delete,
+        // not only after start and stop.
         this.getModel().setValue("modifytime", new Date());
         this.getModel().setValue("modifier", RequestContext.get().getUserId());
 

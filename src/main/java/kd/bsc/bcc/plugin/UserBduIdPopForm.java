@@ -45,8 +45,8 @@ public class UserBduIdPopForm extends AbstractFormPlugin implements AfterF7Selec
         super.afterCreateNewData(e);
         String org = (String) this.getView().getFormShowParameter().getCustomParam("org");
         this.getModel().setValue("org", org);
-        // The org key is cached as a string so beforeF7Select can read it. afterF7Select
-        // overwrites it each time an org is picked from the F7 list.
+        // The org key is cached as a string. afterF7Select overwrites it each time an org is
+        // picked from the F7 list.
         this.getPageCache().put("org_pk", org);
 
         // A service center is preselected only when a default one exists. Otherwise the user must
@@ -79,9 +79,8 @@ public class UserBduIdPopForm extends AbstractFormPlugin implements AfterF7Selec
                 return;
             }
             Map<String, Object> customParams = new HashMap<>();
-            // This value comes from the page cache, not the model. It must hold a numeric string,
-            // or Long.parseLong below throws.
-            String orgPk = this.getPageCache().get("org_pk");
+            // The org shown in the form, however it was set.
+            String orgPk = String.valueOf(((DynamicObject) org).getPkValue());
             customParams.put("initRootOrgId", orgPk);
             customParams.put("isIncludeAllSub", Boolean.FALSE);
 
