@@ -49,17 +49,17 @@ public class BaseBduIdTreeListPlugin extends OrgViewTreeListPlugin {
         }
     }
 
-    private QFilter constructBuildTreeListFilter(String _nodeId) {
+    private QFilter constructBuildTreeListFilter(String nodeId) {
 
         QFilter filter = null;
 
         // A blank node id, or "0" for the root, gives a null filter, so no org filter is added.
         // Any other id must parse as a long or parseLong throws.
-        if (!StringUtils.isBlank(_nodeId) && !"0".equals(_nodeId)) {
+        if (!StringUtils.isBlank(nodeId) && !"0".equals(nodeId)) {
             String orgViewNumber = super.getOrgViewNumber();
 
             List<Long> subOrgList =
-                    OrgUnitServiceHelper.getAllSubordinateOrgs(orgViewNumber, Collections.singletonList(Long.parseLong(_nodeId)), true);
+                    OrgUnitServiceHelper.getAllSubordinateOrgs(orgViewNumber, Collections.singletonList(Long.parseLong(nodeId)), true);
             filter = new QFilter("org", "in", subOrgList);
         }
 

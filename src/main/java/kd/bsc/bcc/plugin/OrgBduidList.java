@@ -37,7 +37,7 @@ public class OrgBduidList extends BaseBduIdTreeListPlugin {
             args.setCancel(true);
             //判定组织 id
             String orgNodeId = getCurrentNodeId();
-            opeanCreateOrgBduid(orgNodeId);
+            openCreateOrgBduid(orgNodeId);
         }
 
     }
@@ -109,7 +109,7 @@ public class OrgBduidList extends BaseBduIdTreeListPlugin {
 
     }
 
-    private void opeanCreateOrgBduid(String orgNodeId) {
+    private void openCreateOrgBduid(String orgNodeId) {
 
         FormShowParameter showParameter = new FormShowParameter();
         showParameter.setFormId("bcc_org_bduid_newpop");

@@ -133,16 +133,16 @@ public class OrgBduidPopPlugin extends AbstractBillPlugIn {
         }
 
         // 组织数字身份数据持久化
-        DynamicObject orgBduidList = generateOrgBduidList(serviceCenterPkId, orgPkId, orgBduidInfo);
+        DynamicObject orgBduid = generateOrgBduid(serviceCenterPkId, orgPkId, orgBduidInfo);
         // The save runs only after the remote create has returned.
-        SaveServiceHelper.save(new DynamicObject[]{orgBduidList});
+        SaveServiceHelper.save(new DynamicObject[]{orgBduid});
 
         // 关闭弹出界面
         this.getView().close();
 
     }
 
-    private DynamicObject generateOrgBduidList(Object serviceCenterPkId, Object orgPkId, OrgBduidInfo orgBduidInfo) {
+    private DynamicObject generateOrgBduid(Object serviceCenterPkId, Object orgPkId, OrgBduidInfo orgBduidInfo) {
 
         DynamicObject orgBduid = BusinessDataServiceHelper.newDynamicObject("bcc_org_bduid");
         // The returned bduid is used as number, name and bduid. usage_status is taken from the

@@ -27,11 +27,11 @@ public class ServiceCenterService {
     /**
      * Cancels all default values in the specified list of objects.
      *
-     * @param objs the PKs of the objects to cancel default values for
+     * @param pkIds the PKs of the objects to cancel default values for
      */
-    public static void cancelDefault(List<Object> objs) {
+    public static void cancelDefault(List<Object> pkIds) {
         // The PKs are loaded as service center objects, then passed to the array overload.
-        DynamicObject[] serviceCenterDys = ServiceCenterDao.getByPkIds(objs.toArray());
+        DynamicObject[] serviceCenterDys = ServiceCenterDao.getByPkIds(pkIds.toArray());
         cancelDefault(serviceCenterDys);
     }
 
