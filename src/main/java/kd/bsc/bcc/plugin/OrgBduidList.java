@@ -82,8 +82,7 @@ public class OrgBduidList extends BaseBduIdTreeListPlugin {
         DynamicObject[] orgBduids = BusinessDataServiceHelper.load(pkIds.toArray(), orgBduidObject.getDynamicObjectType());
 
 
-        for (int i = 0; i < orgBduids.length; i++) {
-            DynamicObject orgBduid = orgBduids[i];
+        for (DynamicObject orgBduid : orgBduids) {
 
             // usage_status  Disable（不可用） Usable（可用）
             if ("start".equalsIgnoreCase(type)) {

@@ -50,8 +50,8 @@ public class ServiceNetworkPlugin extends AbstractFormPlugin {
         super.afterCreateNewData(e);
         //左侧初始加载在启用服务中心的列表数据
         List<ServiceCenterBrief> serviceCenters = findAllServiceCenters();
-        CustomControl customcontrol = (CustomControl) this.getView().getControl("nodes");
-        customcontrol.setData(serviceCenters);
+        CustomControl customControl = this.getView().getControl("nodes");
+        customControl.setData(serviceCenters);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class ServiceNetworkPlugin extends AbstractFormPlugin {
             chainInfo.setStartTime(chainBrief.getStartTime());
             chainInfo.setTotalTransactions(chainBrief.getTotalTransactions());
             // 发送要修改的自定义控件
-            CustomControl customcontrol = (CustomControl) this.getView().getControl("nodes");
-            customcontrol.setData(chainInfo);
+            CustomControl customControl = this.getView().getControl("nodes");
+            customControl.setData(chainInfo);
 
             // 修改界面服务中心列表
             refreshEntryGrid(serviceCenters);
@@ -113,7 +113,7 @@ public class ServiceNetworkPlugin extends AbstractFormPlugin {
             // The grid rewrite marks the model as changed. Reset the flag because these rows are
             // display data, not user edits.
             getModel().setDataChanged(false);
-            EntryGrid entryGrid = (EntryGrid) this.getView().getControl(KEY_ENTRYENTITY);
+            EntryGrid entryGrid = this.getView().getControl(KEY_ENTRYENTITY);
             // The rows were replaced, so show them from the first page.
             entryGrid.setPageIndex(1);
         }
