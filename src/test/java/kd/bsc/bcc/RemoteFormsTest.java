@@ -18,8 +18,8 @@ import kd.bos.host.Store;
 import kd.bsc.bcc.common.api.KbdusClient;
 import kd.bsc.bcc.common.util.BccFeedbackUtils;
 
-/** Jobs 1, 5, 7, 9 and 10, against the replacement of the remote service. */
-class RemoteJobsTest {
+/** The forms that call the remote service, against its replacement. */
+class RemoteFormsTest {
     private static final String ADD_CENTER = String.join("\n", "op new",
             "set clientid client-a", "set clientsecret secret-a", "click btnok",
             "set number SC01", "set chainname ledger-main", "set default true", "op save", "close");
@@ -39,7 +39,7 @@ class RemoteJobsTest {
     }
 
     @Test
-    void job1AddsAServiceCenterThroughThePopAndTheBill() throws Exception {
+    void addsAServiceCenterThroughThePopAndTheBill() throws Exception {
         String printed = run("list bcc_service_center", "op new", "click btncancel", ADD_CENTER.replace("close", "show"));
         assertEquals(2, printed.split("open bcc_service_center\n").length - 1, printed);
         assertTrue(printed.contains("chainname: [ledger-main]"), printed);
@@ -52,7 +52,7 @@ class RemoteJobsTest {
     }
 
     @Test
-    void job5RegistersOrganizationIdentitiesDownTheTree() throws Exception {
+    void registersOrganizationIdentitiesDownTheTree() throws Exception {
         String printed = run(ORGS, CENTER, "list bcc_org_bduid", "node 3", "op new", "click btnok", "close",
                 "node 1", "op new", "click btnok", "op new", "click btnok", "close", "node 2", "op new", "click btnok");
         assertEquals("error: " + BccFeedbackUtils.getTipOrgBduIdParentNotExist() + "\n"
@@ -66,7 +66,7 @@ class RemoteJobsTest {
     }
 
     @Test
-    void job7RegistersAUserIdentityOfAnOrganizationsUser() throws Exception {
+    void registersAUserIdentityOfAnOrganizationsUser() throws Exception {
         String printed = run(ORGS, CENTER, "list bcc_user_bduid", "node 2", "op new",
                 "list bcc_org_bduid", "node 1", "op new", "click btnok", "node 2", "op new", "click btnok", "close",
                 "node 2", "op new", "f7 user 11", "f7 user 10", "click btnok", "show");
@@ -83,7 +83,7 @@ class RemoteJobsTest {
     }
 
     @Test
-    void job9ShowsTheServiceNetwork() throws Exception {
+    void showsTheServiceNetwork() throws Exception {
         String printed = run(ORGS, "list bcc_service_center", ADD_CENTER, "list bcc_org_bduid", "op new", "click btnok", "close", "close",
                 "open bcc_service_network", "show",
                 "event nodes serviceCenterNameSelect {\"serviceCenterNumber\":\"SC01\"}", "show",
@@ -95,7 +95,7 @@ class RemoteJobsTest {
     }
 
     @Test
-    void job10ShowsWhyARemoteCallFailed() throws Exception {
+    void showsWhyARemoteCallFailed() throws Exception {
         String pop = "list bcc_service_center\nop new\nset clientid %s\nset clientsecret %s\nclick btnok\nclose\nclose";
         String select = "event nodes serviceCenterNameSelect {\"serviceCenterNumber\":\"%s\"}";
         String printed = run(String.format(pop, "client-a", "wrong"), String.format(pop, "client-d", "secret-d"),

@@ -13,8 +13,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.host.Store;
 import kd.bsc.bcc.common.util.BccFeedbackUtils;
 
-/** Jobs 2, 3, 4, 6 and 8, which need no remote call. */
-class ConsoleJobsTest {
+/** The forms and operations that need no remote call. */
+class LocalFormsTest {
     private static final String CENTERS = String.join("\n",
             "data bcc_service_center {\"id\":1,\"number\":\"SC01\",\"enable\":\"1\",\"default\":true}",
             "data bcc_service_center {\"id\":2,\"number\":\"SC02\",\"enable\":\"1\",\"default\":false}");
@@ -29,7 +29,7 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void job2SetsTheDefaultServiceCenterFromExactlyOneRow() throws Exception {
+    void setsTheDefaultServiceCenterFromExactlyOneRow() throws Exception {
         String printed = run(CENTERS, "list bcc_service_center", "op setdefault", "op setdefault 1 2", "op setdefault 2");
         assertTrue(printed.contains("tip: " + BccFeedbackUtils.getTipBillListNotSelect()), printed);
         assertTrue(printed.contains("tip: " + BccFeedbackUtils.getTipServiceCenterSetDefaultMultiSelect()), printed);
@@ -42,7 +42,7 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void job3DisablesAndEnablesServiceCenters() throws Exception {
+    void disablesAndEnablesServiceCenters() throws Exception {
         run(CENTERS, "list bcc_service_center", "op disable 1 2");
         assertEquals("0", stored("bcc_service_center", 1).getString("enable"));
         assertEquals("0", stored("bcc_service_center", 2).getString("enable"));
@@ -57,7 +57,7 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void job4BrowsesIdentitiesByOrganization() throws Exception {
+    void browsesIdentitiesByOrganization() throws Exception {
         String printed = run(ORGS, CENTERS, IDENTITIES, "list bcc_org_bduid", "node 2", "show", "node 0", "show");
         String[] views = printed.split("\\{id=1, org=1");
         assertEquals(2, views.length, printed);
@@ -69,7 +69,7 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void job6StopsStartsAndDeletesOrganizationIdentities() throws Exception {
+    void stopsStartsAndDeletesOrganizationIdentities() throws Exception {
         run(ORGS, CENTERS, IDENTITIES, "list bcc_org_bduid", "op stop 1 2", "op start 2");
         assertEquals("Disable", stored("bcc_org_bduid", 1).getString("usage_status"));
         assertEquals("Usable", stored("bcc_org_bduid", 2).getString("usage_status"));
@@ -88,7 +88,7 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void job8StopsStartsAndDeletesUserIdentities() throws Exception {
+    void stopsStartsAndDeletesUserIdentities() throws Exception {
         run(ORGS, CENTERS, IDENTITIES, "list bcc_user_bduid", "op stop 1");
         assertEquals("Disable", stored("bcc_user_bduid", 1).getString("enable_status"));
 
